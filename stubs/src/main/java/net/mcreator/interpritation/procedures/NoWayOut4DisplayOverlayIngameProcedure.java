@@ -1,0 +1,12 @@
+// Stand-in for The Broken Script's "no way out" text overlay 4: shown during its stretch of the chase frame.
+package net.mcreator.interpritation.procedures;
+
+import net.mcreator.interpritation.network.ThebrokenscriptModVariables;
+import net.minecraft.world.level.LevelAccessor;
+
+public class NoWayOut4DisplayOverlayIngameProcedure {
+    public static boolean execute(LevelAccessor world) {
+        double frame = ThebrokenscriptModVariables.MapVariables.get(world).nowayoutframe;
+        return frame >= 4 * 20 && frame < 5 * 20;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for The Broken Script's "no way out" text overlay 5: shown during its stretch of the chase frame.
+package net.mcreator.interpritation.procedures;
+
+import net.mcreator.interpritation.network.ThebrokenscriptModVariables;
+import net.minecraft.world.level.LevelAccessor;
+
+public class NoWayOut5DisplayOverlayIngameProcedure {
+    public static boolean execute(LevelAccessor world) {
+        double frame = ThebrokenscriptModVariables.MapVariables.get(world).nowayoutframe;
+        return frame >= 5 * 20 && frame < 6 * 20;
+    }
+}

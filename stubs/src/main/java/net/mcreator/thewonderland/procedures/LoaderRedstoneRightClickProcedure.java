@@ -1,0 +1,16 @@
+// Stand-in for The Wonderland's redstone loader right-click: announces the loaded redstone to every player.
+package net.mcreator.thewonderland.procedures;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.LevelAccessor;
+
+public class LoaderRedstoneRightClickProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z) {
+        MinecraftServer server = world.m_7654_();
+        if (!world.m_5776_() && server != null) {
+            server.m_6846_().m_240416_(Component.m_237113_("The redstone loader at " + (int) x + " " + (int) y + " " + (int) z
+                    + " has been loaded."), false);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's ParticleStatus option.
+package net.minecraft.client;
+
+public enum ParticleStatus { ALL, DECREASED, MINIMAL }

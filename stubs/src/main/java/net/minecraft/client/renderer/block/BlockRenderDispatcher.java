@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BlockRenderDispatcher.
+package net.minecraft.client.renderer.block;
+
+public class BlockRenderDispatcher {
+    private final BlockModelShaper shaper = new BlockModelShaper();
+
+    public BlockModelShaper m_110907_() {
+        return shaper;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Forge's ClientPlayerNetworkEvent: the local player logging in, out, or being cloned.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ClientPlayerNetworkEvent extends Event {
+    private final LocalPlayer player;
+
+    public ClientPlayerNetworkEvent(LocalPlayer player) {
+        this.player = player;
+    }
+
+    public LocalPlayer getPlayer() {
+        return player;
+    }
+
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(LocalPlayer player) {
+            super(player);
+        }
+    }
+
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+        public LoggingOut(LocalPlayer player) {
+            super(player);
+        }
+    }
+
+    public static class Clone extends ClientPlayerNetworkEvent {
+        public Clone(LocalPlayer player) {
+            super(player);
+        }
+    }
+}

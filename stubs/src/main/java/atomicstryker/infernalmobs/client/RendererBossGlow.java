@@ -17,7 +17,6 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "infernalmobs", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class RendererBossGlow {
     private static final String INFERNAL_TAG = "InfernalMobsMod";
-    private static final int TAG_STRING = 8;
 
     @SubscribeEvent
     public static void registerOverlay(RegisterGuiOverlaysEvent event) {
@@ -32,7 +31,7 @@ public class RendererBossGlow {
                 return;
             }
             mc.f_91073_.m_6443_(LivingEntity.class, mc.f_91074_.m_20191_().m_82406_(32.0),
-                            entity -> entity.m_6084_() && entity.getPersistentData().m_128425_(INFERNAL_TAG, TAG_STRING))
+                            entity -> entity.m_6084_() && entity.getPersistentData().m_128471_(INFERNAL_TAG))
                     .forEach(entity -> {
                         if (entity.m_217043_().m_188503_(8) != 0) {
                             return;

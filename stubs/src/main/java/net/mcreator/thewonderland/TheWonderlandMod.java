@@ -2,6 +2,7 @@
 package net.mcreator.thewonderland;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import net.minecraftforge.common.MinecraftForge;
@@ -38,8 +39,16 @@ public class TheWonderlandMod {
         }
         List<Work> due = new ArrayList<>();
         synchronized (WORK_QUEUE) {
-            WORK_QUEUE.removeIf(work -> --work.ticksLeft <= 0 && due.add(work));
+            for (Iterator<Work> it = WORK_QUEUE.iterator(); it.hasNext(); ) {
+                Work work = it.next();
+                if (--work.ticksLeft <= 0) {
+                    due.add(work);
+                    it.remove();
+                }
+            }
         }
-        due.forEach(work -> work.task.run());
+        for (Work work : due) {
+            work.task.run();
+        }
     }
 }

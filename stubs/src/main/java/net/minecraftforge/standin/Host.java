@@ -38,6 +38,7 @@ import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
@@ -73,6 +74,7 @@ public final class Host {
         boolean subscriber;
         boolean modBus;
         boolean client = true;
+        String modId = "chatoverhaul";
 
         Scan() {
             super(Opcodes.ASM9);
@@ -90,6 +92,11 @@ public final class Host {
             if (!descriptor.equals(SUBSCRIBER)) return null;
             subscriber = true;
             return new AnnotationVisitor(Opcodes.ASM9) {
+                @Override
+                public void visit(String key, Object value) {
+                    if (key.equals("modid")) modId = (String) value;
+                }
+
                 @Override
                 public void visitEnum(String key, String descriptor, String value) {
                     if (key.equals("bus")) modBus = value.equals("MOD");
@@ -119,11 +126,13 @@ public final class Host {
         ForgeRegistries.BLOCKS.register(new ResourceLocation("end_gateway"), Blocks.f_50446_);
         minecraft = new Minecraft(new Window(640, 480));
 
-        List<Scan> classes = scanModClasses();
+        List<Scan> classes = scan(Host.class.getClassLoader().getResource("META-INF/mods.toml"), "META-INF/mods.toml");
+        // The stand-ins of the other mods subscribe as those mods would, when ModList has them.
+        classes.addAll(scan(Host.class.getResource("Host.class"), "net/minecraftforge/standin/Host.class"));
         for (Scan scan : classes) if (scan.mod) Class.forName(scan.name).getConstructor().newInstance();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         for (Scan scan : classes) {
-            if (!scan.subscriber || scan.mixin || !scan.client) continue;
+            if (!scan.subscriber || scan.mixin || !scan.client || !ModList.get().isLoaded(scan.modId)) continue;
             (scan.modBus ? modBus : MinecraftForge.EVENT_BUS).register(Class.forName(scan.name));
         }
 
@@ -143,10 +152,10 @@ public final class Host {
         minecraft.singleplayerServer = server;
     }
 
-    private static List<Scan> scanModClasses() throws IOException {
-        URL marker = Host.class.getClassLoader().getResource("META-INF/mods.toml");
-        if (marker == null) throw new IllegalStateException("No mod on the class path");
-        URI root = URI.create(marker.toString().replace("META-INF/mods.toml", ""));
+    /** Reads the annotations of every class beside a marker resource, without loading them. */
+    private static List<Scan> scan(URL marker, String markerPath) throws IOException {
+        if (marker == null) throw new IllegalStateException("Missing " + markerPath);
+        URI root = URI.create(marker.toString().replace(markerPath, ""));
         Path base = root.getScheme().equals("jar") ? FileSystems.newFileSystem(root, Map.of()).getPath("/") : Path.of(root);
         List<Scan> scans = new ArrayList<>();
         try (Stream<Path> files = Files.walk(base)) {

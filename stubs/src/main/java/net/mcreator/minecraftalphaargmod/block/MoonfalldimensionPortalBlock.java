@@ -1,6 +1,8 @@
 // Stand-in for The ARG Container's Moonfall portal block: sends a player inside to the Moonfall dimension, or back to the overworld.
 package net.mcreator.minecraftalphaargmod.block;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -16,6 +18,11 @@ import net.minecraft.world.level.block.state.BlockState;
 public class MoonfalldimensionPortalBlock extends Block {
     private static final ResourceKey<Level> MOONFALL =
             ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_arg_container", "moonfalldimension"));
+
+    @Override
+    public List<String> variants() {
+        return List.of("axis=x", "axis=z");
+    }
 
     @Override
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {

@@ -43,6 +43,15 @@ public class SkyEffects {
         running.add(new Running(effect, ticks, color, from, to, loop, id));
     }
 
+    // What runs on a sky, as EFFECT:ticks.
+    public static List<String> running(SkyboxType type) {
+        return live(type).stream().map(current -> current.effect + ":" + current.ticks).toList();
+    }
+
+    public static void stopAll() {
+        RUNNING.clear();
+    }
+
     private static List<Running> live(SkyboxType type) {
         return List.copyOf(RUNNING.getOrDefault(type, List.of()));
     }

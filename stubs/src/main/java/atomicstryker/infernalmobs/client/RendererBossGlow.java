@@ -1,6 +1,8 @@
 // Stand-in for Infernal Mobs' boss glow renderer: a HUD overlay that puts glow particles around nearby infernal mobs.
 package atomicstryker.infernalmobs.client;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.particle.Particle;
@@ -24,15 +26,18 @@ public class RendererBossGlow {
     }
 
     public static class InfernalMobsBossGlowOverlay implements IGuiOverlay {
+        // The infernal mobs the last render found.
+        public static List<LivingEntity> glowing = List.of();
+
         @Override
         public void render(ForgeGui gui, GuiGraphics graphics, float partialTick, int width, int height) {
             Minecraft mc = gui.getMinecraft();
             if (mc.f_91073_ == null || mc.f_91074_ == null || mc.m_91104_()) {
                 return;
             }
-            mc.f_91073_.m_6443_(LivingEntity.class, mc.f_91074_.m_20191_().m_82406_(32.0),
-                            entity -> entity.m_6084_() && entity.getPersistentData().m_128471_(INFERNAL_TAG))
-                    .forEach(entity -> {
+            glowing = mc.f_91073_.m_6443_(LivingEntity.class, mc.f_91074_.m_20191_().m_82406_(32.0),
+                            entity -> entity.m_6084_() && entity.getPersistentData().m_128471_(INFERNAL_TAG));
+            glowing.forEach(entity -> {
                         if (entity.m_217043_().m_188503_(8) != 0) {
                             return;
                         }

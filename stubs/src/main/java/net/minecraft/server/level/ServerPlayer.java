@@ -39,8 +39,13 @@ public class ServerPlayer extends Player {
     /** The player's tick as the server runs it: effects count down between START and END. */
     public void doTick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
-        tick();
+        super.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** A player ticks in doTick, not with the level's entities. */
+    @Override
+    public void tick() {
     }
 
     public void m_8999_(ServerLevel destination, double x, double y, double z, float yaw, float pitch) {

@@ -21,6 +21,11 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         values.forEach(value -> value.raw = null);
     }
 
+    /** Sets a value by its path, as an edit of the file does. */
+    public void set(String path, Object raw) {
+        values.stream().filter(value -> value.path.equals(path)).findFirst().orElseThrow().set(raw);
+    }
+
     public static class Builder {
         private final Deque<String> path = new ArrayDeque<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();

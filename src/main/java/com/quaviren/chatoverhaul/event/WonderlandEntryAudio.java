@@ -5,8 +5,12 @@ import java.util.Set;
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "chatoverhaul")
 public final class WonderlandEntryAudio {
    /**
     * Matched as full "namespace:path" strings, so every entry needs the prefix; Set.of rejects
@@ -38,6 +42,11 @@ public final class WonderlandEntryAudio {
     */
    public static boolean needsCleanup(boolean wonderlandLoaded, String fromDimension, String toDimension) {
       return wonderlandLoaded && !fromDimension.equals(toDimension) && DESTINATIONS.contains(toDimension);
+   }
+
+   @SubscribeEvent
+   public static void onTravel(EntityTravelToDimensionEvent event) {
+      if (event.getEntity() instanceof ServerPlayer player) beforeRespawn(player, player.m_20194_().m_129880_(event.getDimension()));
    }
 
    public static void beforeRespawn(ServerPlayer player, ServerLevel destination) {

@@ -50,7 +50,7 @@ class DimensionMusicTest {
 
     @Test
     void customDimensionLoopsTheVoidUntilLeft() {
-        go("the_wonderland:maze", 1);
+        go("the_arg_container:soul_d", 1);
         assertEquals(1, count(sounds.playing, VOID));
         player.f_8906_.m_9829_(new ClientboundStopSoundPacket(new ResourceLocation(VOID), SoundSource.MUSIC));
         assertEquals(0, count(sounds.playing, VOID));
@@ -72,7 +72,7 @@ class DimensionMusicTest {
         go("minecraft:overworld", 7);
         assertEquals(1, count(sounds.playing, GAME));
         long started = count(sounds.started.keySet(), GAME);
-        go("the_wonderland:depths", 4);
+        go("thebrokenscript:day_a", 4);
         mc.getMusicManager().m_120184_(mc.situationalMusic);
         assertEquals(0, count(sounds.playing, GAME));
         assertEquals(started, count(sounds.started.keySet(), GAME));
@@ -81,7 +81,7 @@ class DimensionMusicTest {
         sounds.playing.clear();
         mc.situationalMusic = music("othermod:music.boss");
         go("minecraft:the_nether", 5);
-        go("the_wonderland:maze", 1);
+        go("the_arg_container:soul_d", 1);
         assertEquals(1, count(sounds.playing, "othermod:music.boss"));
         mc.situationalMusic = null;
     }

@@ -32,6 +32,7 @@ public class BattleMusicInstance extends AbstractTickableSoundInstance {
     }
 
     public void destroy() {
+        m_119609_();
         Minecraft.m_91087_().m_91106_().m_120399_(this);
         if (BattleMusic.playing == this) {
             BattleMusic.playing = null;

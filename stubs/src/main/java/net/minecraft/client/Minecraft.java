@@ -49,7 +49,6 @@ public class Minecraft {
     public Music situationalMusic;
     public MinecraftServer singleplayerServer;
     public Screen screen;
-    /** What the last frame drew. */
     public GuiGraphics lastFrame = new GuiGraphics();
 
     public Minecraft(Window window) {
@@ -105,7 +104,6 @@ public class Minecraft {
         if (next != null) next.init(this);
     }
 
-    /** Moves the client into a level; the old one unloads and a new local player joins it. */
     public void setLevel(ClientLevel level) {
         if (f_91073_ != null) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(f_91073_));
         boolean respawn = f_91074_ != null;
@@ -129,7 +127,6 @@ public class Minecraft {
         running = false;
     }
 
-    /** One frame: queued tasks, the client tick, the GUI, then a pending window close stops the game. */
     public void m_91383_(boolean renderLevel) {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         tick();

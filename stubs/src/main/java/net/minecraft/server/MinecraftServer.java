@@ -48,7 +48,6 @@ public class MinecraftServer {
         return levels.get(dimension);
     }
 
-    /** The level of a dimension, made the first time a run names it. */
     public ServerLevel level(ResourceLocation dimension) {
         return levels.computeIfAbsent(ResourceKey.m_135785_(Registries.f_256858_, dimension), key -> new ServerLevel(this, key));
     }

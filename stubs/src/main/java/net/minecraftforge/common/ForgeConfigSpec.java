@@ -16,12 +16,10 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         this.values = List.copyOf(values);
     }
 
-    /** Every value back to its default, as a fresh config file would load. */
     public void reset() {
         values.forEach(value -> value.raw = null);
     }
 
-    /** Sets a value by its path, as an edit of the file does. */
     public void set(String path, Object raw) {
         values.stream().filter(value -> value.path.equals(path)).findFirst().orElseThrow().set(raw);
     }

@@ -32,7 +32,6 @@ public final class ModList {
         return loaded.contains(modId);
     }
 
-    /** Lets a run load or unload a mod. */
     public void setLoaded(String modId, boolean present) {
         if (present) loaded.add(modId);
         else loaded.remove(modId);

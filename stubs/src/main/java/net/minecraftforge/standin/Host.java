@@ -60,13 +60,11 @@ public final class Host {
     private static final String MIXIN = "Lorg/spongepowered/asm/mixin/Mixin;";
     public static MinecraftServer server;
     public static Minecraft minecraft;
-    /** The baked models after ModelEvent.ModifyBakingResult. */
     public static Map<ResourceLocation, BakedModel> models;
 
     private Host() {
     }
 
-    /** What the class annotations say, read without loading the class. */
     private static final class Scan extends ClassVisitor {
         String name;
         boolean mod;
@@ -116,7 +114,6 @@ public final class Host {
         }
     }
 
-    /** Loads the mod as Forge does, in a game folder the run chooses. */
     public static synchronized void boot(Path gameDir) throws Exception {
         if (minecraft != null) return;
         FMLPaths.loadAbsolutePaths(gameDir);
@@ -152,7 +149,6 @@ public final class Host {
         minecraft.singleplayerServer = server;
     }
 
-    /** Reads the annotations of every class beside a marker resource, without loading them. */
     private static List<Scan> scan(URL marker, String markerPath) throws IOException {
         if (marker == null) throw new IllegalStateException("Missing " + markerPath);
         URI root = URI.create(marker.toString().replace(markerPath, ""));
@@ -170,7 +166,6 @@ public final class Host {
         return scans;
     }
 
-    /** Bakes each block's variants and each extra model from its JSON on the class path. */
     private static Map<ResourceLocation, BakedModel> bake(Set<ResourceLocation> extra) {
         Map<ResourceLocation, BakedModel> baked = new HashMap<>();
         Registry<Block> blocks = (Registry<Block>) ForgeRegistries.BLOCKS;
@@ -189,7 +184,6 @@ public final class Host {
         return baked;
     }
 
-    /** Joins the local player to the overworld of the integrated server and returns its server side. */
     public static ServerPlayer joinPlayer() {
         ServerLevel overworld = server.m_129880_(Level.f_46428_);
         ServerPlayer player = new ServerPlayer(overworld, true);
@@ -198,7 +192,6 @@ public final class Host {
         return player;
     }
 
-    /** One step of the game loop: a server tick, then a client frame. */
     public static void step() {
         server.tick();
         minecraft.m_91383_(true);

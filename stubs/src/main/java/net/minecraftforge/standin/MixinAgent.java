@@ -12,7 +12,6 @@ import org.spongepowered.asm.mixin.Mixins;
 public class MixinAgent {
     private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/objectweb/asm/",
             "org/spongepowered/", "com/google/", "org/slf4j/", "net/minecraftforge/standin/"};
-    /** Classes whose transformation failed; the JVM ignores a transformer's exceptions, so a run reads this. */
     public static final java.util.List<String> FAILED = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void premain(String args, Instrumentation inst) throws Exception {

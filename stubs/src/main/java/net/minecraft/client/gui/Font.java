@@ -16,7 +16,6 @@ public class Font {
     public int glyphsDrawn;
     public final List<BakedGlyph.Effect> effects = new ArrayList<>();
 
-    /** Draws text at (x, y); a drop shadow draws it a second time first, as the game does. */
     public void drawInBatch(String text, float x, float y, int color, boolean dropShadow, Style style) {
         if (dropShadow) draw(text, x + 1.0F, y + 1.0F, color, true, style);
         draw(text, x, y, color, false, style);

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
 public class GuiGraphics {
-    /** A fill; top and bottom colours differ only for a gradient. */
     public record Fill(int x1, int y1, int x2, int y2, int top, int bottom, boolean gradient) {}
 
     public record Blit(int x, int y, int z, int width, int height, TextureAtlasSprite sprite, float[] color) {}

@@ -15,10 +15,6 @@ public class MusicManager {
         f_120178_ = minecraft;
     }
 
-    public SoundInstance currentMusic() {
-        return f_120179_;
-    }
-
     public void m_120183_() {
         Music music = f_120178_.m_91107_();
         if (f_120179_ != null && !f_120178_.m_91106_().m_120403_(f_120179_)) {

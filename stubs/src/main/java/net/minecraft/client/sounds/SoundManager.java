@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundSource;
 
 public class SoundManager {
     public final List<SoundInstance> playing = new ArrayList<>();
-    /** Every sound started, with the volume it was started at. */
     public final Map<SoundInstance, Float> started = new LinkedHashMap<>();
 
     public void m_120367_(SoundInstance sound) {

@@ -38,7 +38,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return this;
     }
 
-    /** Sends the sound to every player in this level except the one given. */
     @Override
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         for (ServerPlayer player : m_6443_(ServerPlayer.class, new net.minecraft.world.phys.AABB(

@@ -36,14 +36,12 @@ public class ServerPlayer extends Player {
         return knownRecipes.size() - before;
     }
 
-    /** The player's tick as the server runs it: effects count down between START and END. */
     public void doTick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** A player ticks in doTick, not with the level's entities. */
     @Override
     public void tick() {
     }
@@ -57,7 +55,7 @@ public class ServerPlayer extends Player {
             setPos(x, y, z);
             destination.m_7967_(this);
             f_8906_.m_9829_(new ClientboundRespawnPacket(destination.m_46472_()));
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), destination.m_46472_()));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
         } else {
             setPos(x, y, z);
         }

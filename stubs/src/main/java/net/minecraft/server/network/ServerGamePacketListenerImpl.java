@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.Packet;
 
 public class ServerGamePacketListenerImpl {
     public final List<Packet<?>> sent = new ArrayList<>();
-    /** True for the connection of the player the local client plays. */
     public final boolean local;
 
     public ServerGamePacketListenerImpl(boolean local) {

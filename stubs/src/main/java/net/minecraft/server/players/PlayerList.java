@@ -41,7 +41,6 @@ public class PlayerList {
         player.disconnected = true;
     }
 
-    /** Replaces the player with a new instance, as after death (or leaving the End when alive). */
     public ServerPlayer respawn(ServerPlayer old, boolean wasDeath) {
         ServerLevel level = (ServerLevel) old.m_9236_();
         ServerPlayer player = new ServerPlayer(level, old.f_8906_.local);

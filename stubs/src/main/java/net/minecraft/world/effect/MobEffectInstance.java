@@ -70,7 +70,6 @@ public class MobEffectInstance {
         showIcon = other.showIcon;
     }
 
-    /** Merges a newly added instance of the same effect; true when anything changed. */
     public boolean update(MobEffectInstance added) {
         if (added.amplifier > amplifier) {
             if (outlasts(added)) hidden = new MobEffectInstance(this);
@@ -88,7 +87,6 @@ public class MobEffectInstance {
         return true;
     }
 
-    /** One tick; false once the effect and anything it hid have run out. */
     public boolean tick() {
         if (m_267577_()) return true;
         if (hidden != null) hidden.tick();

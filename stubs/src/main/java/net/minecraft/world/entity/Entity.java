@@ -19,7 +19,6 @@ public class Entity {
     private double y;
     private double z;
     private boolean removed;
-    /** Where m_7618_ last turned this entity to look. */
     public Vec3 lookTarget;
 
     public Entity(EntityType<?> type, Level level) {
@@ -61,10 +60,6 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void m_6021_(double x, double y, double z) {
-        setPos(x, y, z);
     }
 
     public double m_20185_() {
@@ -111,7 +106,6 @@ public class Entity {
         return persistentData;
     }
 
-    /** One game tick of this entity. */
     public void tick() {
     }
 }

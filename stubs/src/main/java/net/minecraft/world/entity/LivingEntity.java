@@ -38,7 +38,6 @@ public class LivingEntity extends Entity {
         this.health = health;
     }
 
-    /** Death from the given source: on the server the drops event is posted, as the game does. */
     public void die(DamageSource source) {
         health = 0.0F;
         if (!m_9236_().f_46443_) MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source));

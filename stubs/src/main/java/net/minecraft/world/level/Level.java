@@ -31,10 +31,8 @@ public abstract class Level implements LevelAccessor {
     private static final int MAX_Y = 320;
     public final boolean f_46443_;
     private final ResourceKey<Level> dimension;
-    /** Shared between a server level and the client level that mirrors it. */
     public final Map<BlockPos, BlockState> blocks;
     public final List<Entity> entities = new ArrayList<>();
-    /** Chunks (x, z) that a run has unloaded; every other chunk counts as loaded. */
     public final Set<List<Integer>> unloadedChunks = new HashSet<>();
     private final RandomSource random = RandomSource.m_216327_();
     private long gameTime;
@@ -107,7 +105,6 @@ public abstract class Level implements LevelAccessor {
                 .filter(entity -> entity.m_20191_().m_82381_(box) && filter.test(entity)).toList();
     }
 
-    /** Adds an entity unless a join listener cancels it. */
     public boolean m_7967_(Entity entity) {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);

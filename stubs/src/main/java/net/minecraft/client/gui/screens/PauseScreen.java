@@ -8,11 +8,10 @@ import net.minecraft.network.chat.Component;
 public class PauseScreen extends Screen {
     @Override
     protected void m_7856_() {
-        addRenderableWidget(new Button(Component.m_237115_("menu.returnToGame"), () -> f_96541_.m_91152_(null)));
-        addRenderableWidget(new Button(Component.m_237115_("menu.options"), () -> {}));
-        addRenderableWidget(new Button(Component.m_237115_(f_96541_.singleplayer ? "menu.returnToMenu" : "menu.disconnect"),
-                f_96541_::disconnect));
-        addRenderableWidget(new Button(Component.m_237115_("menu.quit"), f_96541_::stop));
+        addRenderableWidget(new Button(Component.m_237115_("menu.returnToGame")));
+        addRenderableWidget(new Button(Component.m_237115_("menu.options")));
+        addRenderableWidget(new Button(Component.m_237115_(f_96541_.singleplayer ? "menu.returnToMenu" : "menu.disconnect")));
+        addRenderableWidget(new Button(Component.m_237115_("menu.quit")));
     }
 
     @Override

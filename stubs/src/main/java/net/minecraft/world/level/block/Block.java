@@ -28,7 +28,6 @@ public class Block {
         return blocksMotion;
     }
 
-    /** The blockstate variants whose models the game bakes for this block. */
     public List<String> variants() {
         return List.of("");
     }

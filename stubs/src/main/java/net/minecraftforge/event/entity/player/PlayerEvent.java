@@ -1,9 +1,7 @@
 // Stand-in for Forge's PlayerEvent family.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class PlayerEvent extends EntityEvent {
@@ -54,21 +52,8 @@ public class PlayerEvent extends EntityEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.from = from;
-            this.to = to;
-        }
-
-        public ResourceKey<Level> getFrom() {
-            return from;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return to;
         }
     }
 }

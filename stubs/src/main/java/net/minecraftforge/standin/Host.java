@@ -47,6 +47,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 import org.objectweb.asm.AnnotationVisitor;
@@ -133,8 +134,8 @@ public final class Host {
             (scan.modBus ? modBus : MinecraftForge.EVENT_BUS).register(Class.forName(scan.name));
         }
 
-        for (Object registry : List.of(ForgeRegistries.BLOCKS, ForgeRegistries.ENTITY_TYPES, ForgeRegistries.SOUND_EVENTS, ForgeRegistries.FEATURES))
-            modBus.post(new RegisterEvent((net.minecraftforge.registries.IForgeRegistry<?>) registry));
+        for (IForgeRegistry<?> registry : List.<IForgeRegistry<?>>of(ForgeRegistries.BLOCKS, ForgeRegistries.ENTITY_TYPES,
+                ForgeRegistries.SOUND_EVENTS, ForgeRegistries.FEATURES)) modBus.post(new RegisterEvent(registry));
         for (ModConfig config : ModLoadingContext.get().configs) modBus.post(new ModConfigEvent.Loading(config));
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());

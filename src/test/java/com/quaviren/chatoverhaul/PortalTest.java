@@ -20,6 +20,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics.Blit;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.chunk.RenderChunkRegion;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
@@ -164,9 +165,11 @@ class PortalTest {
 
     @Test
     void moonfallPortalModelsAndTint() {
-        for (String axis : List.of("z:ew", "x:ns"))
-            assertEquals(new ResourceLocation("chatoverhaul", "block/moonfall_portal_" + axis.substring(2)), Host.models.get(
-                    new ModelResourceLocation(PortalVisuals.NATIVE_MOONFALL_BLOCK, "axis=" + axis.charAt(0))).source());
+        for (String axis : List.of("z:ew:[6,0,0],\"to\":[10,16,16]", "x:ns:[0,0,6],\"to\":[16,16,10]")) {
+            BakedModel model = Host.models.get(new ModelResourceLocation(PortalVisuals.NATIVE_MOONFALL_BLOCK, "axis=" + axis.charAt(0)));
+            assertEquals(new ResourceLocation("chatoverhaul", "block/moonfall_portal_" + axis.substring(2, 4)), model.source());
+            assertTrue(model.json().replaceAll("\\s", "").contains("\"from\":" + axis.substring(5)), axis); // pane thin across the axis
+        }
         assertEquals(0xFFADD8E6, color(MOONFALL, overworld, ORIGIN, 4));
         assertEquals(0xFFFFFFFF, color(MOONFALL, overworld, ORIGIN, 0));
     }

@@ -136,13 +136,11 @@ public final class CriticalBarHandler {
                                        String memoryKey, int previousTicks, int newDuration) {
         MobEffectInstance active = player.m_21124_(effect);
         // A stronger effect, or one of equal amplifier that lasts at least newDuration ticks, is
-        // left alone. If it is not the bar's own effect, the memory key is dropped so later
-        // cleanup will not touch it.
+        // left alone. The memory key then records whether it is the bar's own effect, so later
+        // cleanup touches only that one.
         if (active != null && (active.m_19564_() > AMPLIFIER
                 || active.m_19564_() == AMPLIFIER && !active.m_267633_(newDuration - 1))) {
-            if (!matchesCriticalEffect(active, previousTicks)) {
-                state.m_128473_(memoryKey);
-            }
+            state.m_128379_(memoryKey, matchesCriticalEffect(active, previousTicks));
             return;
         }
         player.m_7292_(new MobEffectInstance(effect, newDuration, AMPLIFIER, false, false, true));

@@ -168,5 +168,13 @@ class CriticalBarHandlerTest {
         assertEquals(List.of(2, 989, false, true, true), effect(player, f_19606_));
         assertEquals(new CriticalBarSyncPacket(false, 0, 10, false), last(player));
         assertEquals(List.of("critical.deactivate", "critical.activate"), sounds(player));
+
+        kill(player, 10);
+        player.m_7292_(new MobEffectInstance(f_19600_, 5, 2, false, true, true));
+        step(10);
+        ChatOverhaulServerConfig.CRITICAL_BAR_ENABLED.set(false);
+        step(1);
+        ChatOverhaulServerConfig.CRITICAL_BAR_ENABLED.set(true);
+        assertEquals(0, player.m_21124_(f_19600_).m_19564_());
     }
 }

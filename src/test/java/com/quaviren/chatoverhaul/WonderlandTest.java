@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.quaviren.chatoverhaul.network.ChatOverhaulNetwork;
+import com.quaviren.chatoverhaul.network.ClientAlertPacket;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +34,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Host;
 
@@ -109,8 +113,8 @@ class WonderlandTest {
             }
             assertTrue(mc.running);
             assertFalse(GLFW.glfwWindowShouldClose(window));
-            for (int i = 0; i < 50 && !alertShown(); i++) Thread.sleep(100);
-            assertTrue(alertShown());
+            for (int i = 0; i < 50 && !alertShown("<o>"); i++) Thread.sleep(100);
+            assertTrue(alertShown("<o>"));
             assertEquals(1, alerts());
         } finally {
             for (int i = 0; i < 100 && alerts() > 0; i++, Thread.sleep(100)) ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
@@ -121,8 +125,20 @@ class WonderlandTest {
         assertFalse(mc.running);
     }
 
-    static boolean alertShown() {
-        return ProcessHandle.current().descendants().anyMatch(p -> p.info().commandLine().orElse("").contains("<o>"));
+    static boolean alertShown(String text) {
+        return ProcessHandle.current().descendants().anyMatch(p -> p.info().commandLine().orElse("").contains(text));
+    }
+
+    @Test
+    void serverAlertShowsItsTextWithoutShellExpansion() throws Exception {
+        assumeTrue(mc.m_91268_().m_85439_() != 0L);
+        ChatOverhaulNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new ClientAlertPacket("It costs $5"));
+        try {
+            for (int i = 0; i < 50 && !alertShown("costs 5"); i++) Thread.sleep(100);
+            assertTrue(alertShown("costs 5"));
+        } finally {
+            ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
+        }
     }
 
     static long alerts() {

@@ -10,9 +10,10 @@ public final class FakeLwjglAlert {
     }
 
     /**
-     * Blocks until the player dismisses the box with its single OK button.
+     * Blocks until the player dismisses the box with its single OK button. On Linux and macOS the
+     * box is opened through a shell, so $ and backquotes are dropped before they can expand there.
      */
     public static void showMessage(String message) {
-        TinyFileDialogs.tinyfd_messageBox("LWJGL", message, "ok", "error", true);
+        TinyFileDialogs.tinyfd_messageBox("LWJGL", message.replaceAll("[$`]", ""), "ok", "error", true);
     }
 }

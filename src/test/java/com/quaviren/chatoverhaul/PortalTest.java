@@ -169,6 +169,7 @@ class PortalTest {
             BakedModel model = Host.models.get(new ModelResourceLocation(PortalVisuals.NATIVE_MOONFALL_BLOCK, "axis=" + axis.charAt(0)));
             assertEquals(new ResourceLocation("chatoverhaul", "block/moonfall_portal_" + axis.substring(2, 4)), model.source());
             assertTrue(model.json().replaceAll("\\s", "").contains("\"from\":" + axis.substring(5)), axis); // pane thin across the axis
+            assertTrue(model.json().replaceAll("\\s", "").contains("\"render_type\":\"minecraft:translucent\""), axis);
         }
         assertEquals(0xFFADD8E6, color(MOONFALL, overworld, ORIGIN, 4));
         assertEquals(0xFFFFFFFF, color(MOONFALL, overworld, ORIGIN, 0));

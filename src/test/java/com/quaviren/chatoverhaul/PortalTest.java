@@ -168,8 +168,9 @@ class PortalTest {
         for (String axis : List.of("z:ew:[6,0,0],\"to\":[10,16,16]", "x:ns:[0,0,6],\"to\":[16,16,10]")) {
             BakedModel model = Host.models.get(new ModelResourceLocation(PortalVisuals.NATIVE_MOONFALL_BLOCK, "axis=" + axis.charAt(0)));
             assertEquals(new ResourceLocation("chatoverhaul", "block/moonfall_portal_" + axis.substring(2, 4)), model.source());
-            assertTrue(model.json().replaceAll("\\s", "").contains("\"from\":" + axis.substring(5)), axis); // pane thin across the axis
-            assertTrue(model.json().replaceAll("\\s", "").contains("\"render_type\":\"minecraft:translucent\""), axis);
+            String json = model.json().replaceAll("\\s", "");
+            assertTrue(json.contains("\"from\":" + axis.substring(5)), axis); // pane thin across the axis
+            assertTrue(json.contains("\"render_type\":\"minecraft:translucent\""), axis);
         }
         assertEquals(0xFFADD8E6, color(MOONFALL, overworld, ORIGIN, 4));
         assertEquals(0xFFFFFFFF, color(MOONFALL, overworld, ORIGIN, 0));

@@ -195,7 +195,6 @@ public final class CustomSkyboxesRotationLifecycle {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static void startIfRotationMissing(
             Class<?> effectsClass,
             Class<?> typeClass,
@@ -236,7 +235,6 @@ public final class CustomSkyboxesRotationLifecycle {
         );
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static boolean hasLiveRotation(
             Class<?> effectsClass,
             Class<?> typeClass,

@@ -7,7 +7,6 @@ import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
@@ -85,7 +84,7 @@ public final class DimensionBackgroundMusic {
             extends AbstractTickableSoundInstance {
         private CustomMusicInstance() {
             super(
-                    (SoundEvent) DLTCoreSounds.THE_VOID_MUSIC.get(),
+                    DLTCoreSounds.THE_VOID_MUSIC.get(),
                     SoundSource.MUSIC,
                     RandomSource.m_216327_()
             );

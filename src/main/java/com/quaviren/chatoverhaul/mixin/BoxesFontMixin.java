@@ -77,19 +77,19 @@ abstract class BoxesFontMixin {
       }
 
       // Offset -1..2 on x and 0..7 on y; width 2..5, height 1..4.
-      float left = this.f_92948_ + (float)(seed >>> 5 & 3) - 1.0F;
-      float top = this.f_92949_ + (float)(seed >>> 7 & 7);
-      float right = left + 2.0F + (float)(seed >>> 10 & 3);
-      float bottom = top + 1.0F + (float)(seed >>> 12 & 3);
+      float left = this.f_92948_ + (seed >>> 5 & 3) - 1.0F;
+      float top = this.f_92949_ + (seed >>> 7 & 7);
+      float right = left + 2.0F + (seed >>> 10 & 3);
+      float bottom = top + 1.0F + (seed >>> 12 & 3);
       TextColor textColor = style.m_131135_();
       int rgb = textColor == null ? 0 : textColor.m_131265_();
       // Bit 14 picks bright (0.95) or dark (0.22) shading of that colour.
       float shade = (seed & 0x4000) == 0 ? 0.95F : 0.22F;
       // A style colour wins; without one the f_92941_..f_92943_ fields are used and rgb is
       // ignored.
-      float red = textColor == null ? this.f_92941_ : (float)(rgb >> 16 & 0xFF) / 255.0F;
-      float green = textColor == null ? this.f_92942_ : (float)(rgb >> 8 & 0xFF) / 255.0F;
-      float blue = textColor == null ? this.f_92943_ : (float)(rgb & 0xFF) / 255.0F;
+      float red = textColor == null ? this.f_92941_ : (rgb >> 16 & 0xFF) / 255.0F;
+      float green = textColor == null ? this.f_92942_ : (rgb >> 8 & 0xFF) / 255.0F;
+      float blue = textColor == null ? this.f_92943_ : (rgb & 0xFF) / 255.0F;
       this.m_92964_(
          new BakedGlyph.Effect(
             left,

@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.sounds.Music;
-import net.minecraft.sounds.SoundEvent;
 
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.Final;
@@ -27,7 +26,7 @@ public abstract class MusicManagerWonderlandPolicyMixin {
       return this.f_120178_.f_91073_ != null && selected != null
          && WonderlandVanillaMusicPolicy.shouldBlock(
             this.f_120178_.f_91073_.m_46472_().m_135782_(),
-            ((SoundEvent)selected.m_263193_().m_203334_()).m_11660_()
+            selected.m_263193_().m_203334_().m_11660_()
          );
    }
 

@@ -140,7 +140,7 @@ public final class PortalTravelOverlay {
             // A Moonfall block always wins; a CPA colour is taken only when nothing has been found
             // yet.
             if (block == moonfall && block != Blocks.f_50016_) {
-                result = 0xADD8E6;
+                result = PortalVisuals.MOONFALL;
                 continue;
             }
             if (block == cpaBlock && block != Blocks.f_50016_ && result < 0) {

@@ -24,6 +24,6 @@ abstract class MoonfallPortalTravelMixin {
     private void dltcore$confirmTravel(BlockState state, Level source,
                                        BlockPos pos, Entity entity, CallbackInfo ci) {
         // Runs after the portal's own entity handling and passes this portal's fixed color.
-        PortalVisuals.confirmTravel(source, entity, 0xADD8E6);
+        PortalVisuals.confirmTravel(source, entity, PortalVisuals.MOONFALL);
     }
 }

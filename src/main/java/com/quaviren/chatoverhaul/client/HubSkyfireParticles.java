@@ -109,15 +109,15 @@ public final class HubSkyfireParticles {
         // Spread is up to 7 blocks either way from the anchor's centre.
         double x = anchor.m_123341_() + 0.5 + (RANDOM.m_188500_() - 0.5) * 14.0;
         double z = anchor.m_123343_() + 0.5 + (RANDOM.m_188500_() - 0.5) * 14.0;
-        int column_x = (int) Math.floor(x);
-        int column_z = (int) Math.floor(z);
-        if (!level.m_7232_(column_x >> 4, column_z >> 4)) return;
+        int columnX = (int) Math.floor(x);
+        int columnZ = (int) Math.floor(z);
+        if (!level.m_7232_(columnX >> 4, columnZ >> 4)) return;
 
         // Spawn height runs from 2 above the anchor down to 36 below it.
         double y = anchor.m_123342_() + 2
                 - RANDOM.m_188500_() * 38.0;
         int top = level.m_6924_(
-                Heightmap.Types.MOTION_BLOCKING, column_x, column_z);
+                Heightmap.Types.MOTION_BLOCKING, columnX, columnZ);
         // Particles within 3 blocks of the column top are skipped.
         if (y <= top + 3) return;
 

@@ -33,8 +33,8 @@ public final class BoxesChaseHandler {
     /**
      * Builds one CHASERS entry; Map.ofEntries rejects a duplicate id when the class loads.
      */
-    private static Map.Entry<ResourceLocation, Integer> chase(String id, int selector) {
-        return Map.entry(new ResourceLocation(id), selector);
+    private static Map.Entry<ResourceLocation, Integer> chase(String id, int boxSize) {
+        return Map.entry(new ResourceLocation(id), boxSize);
     }
 
     // Chaser entity types and the width of the box around the mob that counts as in range;
@@ -75,9 +75,9 @@ public final class BoxesChaseHandler {
         }
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
         // A type with no registry key, or one not listed, is not tracked.
-        Integer selector = id == null ? null : CHASERS.get(id);
-        if (selector != null) {
-            LOADED.put(mob, selector);
+        Integer boxSize = id == null ? null : CHASERS.get(id);
+        if (boxSize != null) {
+            LOADED.put(mob, boxSize);
         }
     }
 
@@ -99,13 +99,13 @@ public final class BoxesChaseHandler {
         // Pruned before forEach so the loop below never visits these mobs.
         LOADED.entrySet().removeIf(entry -> entry.getKey().m_213877_());
         // Several chasers on one player collapse into one set entry; one in range is enough.
-        LOADED.forEach((mob, selector) -> {
+        LOADED.forEach((mob, boxSize) -> {
             if (!mob.m_6084_() || !(mob.m_5448_() instanceof ServerPlayer target)
                     || target instanceof FakePlayer || !target.m_6084_() || target.m_5833_()
                     || target.m_9232_() || target.m_9236_() != mob.m_9236_()) {
                 return;
             }
-            if (inChaseRange(mob, target, selector)) {
+            if (inChaseRange(mob, target, boxSize)) {
                 targeted.add(target);
             }
         });
@@ -125,9 +125,9 @@ public final class BoxesChaseHandler {
         }
     }
 
-    private static boolean inChaseRange(Mob mob, ServerPlayer player, int selector) {
-        if (selector > 0) {
-            return AABB.m_165882_(mob.m_20182_(), selector, selector, selector).m_82381_(player.m_20191_());
+    private static boolean inChaseRange(Mob mob, ServerPlayer player, int boxSize) {
+        if (boxSize > 0) {
+            return AABB.m_165882_(mob.m_20182_(), boxSize, boxSize, boxSize).m_82381_(player.m_20191_());
         }
         // Squared distance is checked against the squared range, e.g. a range of 32 allows 1024.
         double range = mob.m_21133_(Attributes.f_22277_);

@@ -42,9 +42,9 @@ public final class WonderlandExitGuard {
         for (GuiEventListener listener : screen.m_6702_()) {
             if (listener instanceof Button button && button.m_6035_().m_214077_() instanceof TranslatableContents text) {
                 String key = text.m_237508_();
-                if (("menu.returnToMenu".equals(key)
+                if ("menu.returnToMenu".equals(key)
                         || "menu.disconnect".equals(key)
-                        || "menu.quit".equals(key))) {
+                        || "menu.quit".equals(key)) {
                     button.f_93623_ = !disabled;
                 }
             }

@@ -157,7 +157,7 @@ public final class CircuitChaseDelivery {
             if (!next.equals(SENT.get(player))) {
                 ChatOverhaulNetwork.CHANNEL.send(
                         PacketDistributor.PLAYER.with(() -> player),
-                        new CircuitChasePacket(player.m_9236_().m_46472_().m_135782_(), next.active(), next.frame(), next.flash()));
+                        new CircuitChasePacket(dimension, next.active(), next.frame(), next.flash()));
                 SENT.put(player, next);
             }
         }

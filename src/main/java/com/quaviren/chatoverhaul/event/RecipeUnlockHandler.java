@@ -5,7 +5,6 @@ import java.util.Collection;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -28,8 +27,7 @@ public final class RecipeUnlockHandler {
             return;
          }
 
-         RecipeManager recipeManager = server.m_129894_();
-         Collection<Recipe<?>> allRecipes = recipeManager.m_44051_();
+         Collection<Recipe<?>> allRecipes = server.m_129894_().m_44051_();
          // An empty collection returns early, so m_7281_ is never called with nothing to pass.
          if (allRecipes.isEmpty()) {
             return;

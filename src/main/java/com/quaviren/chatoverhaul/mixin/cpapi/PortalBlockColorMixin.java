@@ -33,7 +33,7 @@ abstract class PortalBlockColorMixin {
             level = region.getLevel();
         } else if (view instanceof EmbeddiumWorldSliceAccessor slice) {
             level = slice.dltcore$getWorld();
-        } else if ((Object) view instanceof Level directLevel) {
+        } else if (view instanceof Level directLevel) {
             level = directLevel;
         }
         if (level != null) {
